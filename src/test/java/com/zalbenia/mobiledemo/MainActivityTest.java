@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collection;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +65,7 @@ public class MainActivityTest {
 		return false;
 	}
 
-	private static void await(java.util.Collection<?> records) throws InterruptedException {
+	private static void await(Collection<?> records) throws InterruptedException {
 		for (int i = 0; i < 100 && records.isEmpty(); i++) {
 			Thread.sleep(100);
 		}

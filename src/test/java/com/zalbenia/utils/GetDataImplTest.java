@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class GetDataImplTest {
 	private Backend backend;
 
 	private void startBackend(String... blocked) throws Exception {
-		backend = new Backend(0, java.util.Arrays.asList(blocked));
+		backend = new Backend(0, Arrays.asList(blocked));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
 	}
