@@ -233,6 +233,11 @@ public class SMSPurchase {
 					+ "You have input " + userData.length() + " bytes");
 		}
 		
+		if (PurchaseConfig.isRequestPending(2)) {
+			Toast.makeText(context, "尊敬的用户，已有其他支付请求正在发送。", Toast.LENGTH_SHORT).show();
+			return;
+		}
+
 		// Null user data is stored as an empty string, which replaces any value set by an earlier
 		// order.
 		if (userData == null) {
@@ -241,11 +246,6 @@ public class SMSPurchase {
 			PurchaseConfig.setUserData(userData);
 		}
 		
-		if (PurchaseConfig.isRequestPending(2)) {
-			Toast.makeText(context, "尊敬的用户，已有其他支付请求正在发送。", Toast.LENGTH_SHORT).show();
-			return;
-		}
-
 		PurchaseLog.debug(TAG,"enter order 1");
 		
 		// Paycode and count are written to shared config only after the pending-request check.
