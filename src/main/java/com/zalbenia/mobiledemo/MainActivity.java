@@ -37,12 +37,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 });
-        Button bugOne = (Button) findViewById(R.id.btn_one);
-        bugOne.setOnClickListener(this);
-        Button bugmore = (Button) findViewById(R.id.btn_more);
-        bugmore.setOnClickListener(this);
-        Button bugrend = (Button) findViewById(R.id.btn_rend);
-        bugrend.setOnClickListener(this);
+        Button btnOne = findViewById(R.id.btn_one);
+        btnOne.setOnClickListener(this);
+        Button btnMore = findViewById(R.id.btn_more);
+        btnMore.setOnClickListener(this);
+        Button btnRend = findViewById(R.id.btn_rend);
+        btnRend.setOnClickListener(this);
     }
 
     @Override
