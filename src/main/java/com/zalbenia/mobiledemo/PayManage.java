@@ -38,10 +38,10 @@ public class PayManage {
 		if (Arrays.asList("46000", "46002", "46007").contains(operator)) {// 移动
 			if (!TextUtils.isEmpty(Constants.mmAppId)) {
 				Constants.payType = 1;
-				payService.initMoblile(Constants.mmAppId, Constants.mmAppKey);
+				payService.initMobile(Constants.mmAppId, Constants.mmAppKey);
 			} else {
 				Constants.payType = 2;
-				payService.initMoblileBase();
+				payService.initMobileBase();
 			}
 		} else if (Arrays.asList("46001", "46006").contains(operator)) {// 联通
 			Constants.payType = 3;
@@ -59,7 +59,7 @@ public class PayManage {
 		String code = String.format("%03d", price);
 		switch (Constants.payType) {
 			case 1:
-				payService.payMoblile(Constants.mmAppId + String.format("%02d", price));
+				payService.payMobile(Constants.mmAppId + String.format("%02d", price));
 				break;
 			case 2:
 				payService.payMobileBase(code);

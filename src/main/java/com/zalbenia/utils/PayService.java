@@ -23,7 +23,7 @@ import mm.purchasesdk.Purchase;
 
 /**
  * Process-wide single instance holding the first Context given. Each SDK listener copies
- * resultListenerss when it is built, so payResultListener must run before initMoblile and before
+ * reportingListener when it is built, so payResultListener must run before initMobile and before
  * each pay call, or that listener keeps a null or older callback.
  */
 public class PayService {
@@ -32,7 +32,7 @@ public class PayService {
 	private IAPIPayCallback iapiPayCallback;
 	private IAPUnipayPayResultListener iapUnipayPayResultListener;
 	private Context context;
-	private ResultListener resultListenerss;
+	private ResultListener reportingListener;
 	private static PayService payService;
 
 	private PayService(Context context) {
@@ -44,15 +44,15 @@ public class PayService {
 			payService = new PayService(context);
 		return payService;
 	}
-	public void initMoblile(String appId, String appKey) {
+	public void initMobile(String appId, String appKey) {
 		Purchase.getInstance().setAppInfo(appId, appKey, 1);
 		Log.i("feng", "moblile-setting appkey");
 		Util.saveLogTxt(Util.getTime() + ":" + "moblile-setting appkey");
-		iapListener = new IAPListener(context, resultListenerss);
+		iapListener = new IAPListener(context, reportingListener);
 		Purchase.getInstance().init(context, iapListener);
 	}
 
-	public void payMoblile(String paycodeMoblile) {
+	public void payMobile(String paycodeMobile) {
 		
 		Log.i("feng", "moblile-order information");
 		Util.saveLogTxt(Util.getTime() + ":" + "moblile-order information");
@@ -60,22 +60,22 @@ public class PayService {
 		
 		Log.i("feng", "moblile- start payment interface");
 		Util.saveLogTxt(Util.getTime() + ":" + "moblile- start payment interface");
-		Purchase.getInstance().order(context, paycodeMoblile, iapListener);
+		Purchase.getInstance().order(context, paycodeMobile, iapListener);
 	}
-	public void initMoblileBase() {
+	public void initMobileBase() {
 		// The stored Context must be an Activity here, or the cast throws ClassCastException.
 		GameInterface.initializeApp((Activity)context);
 	}
 
 	public void payMobileBase(String paycode) {
-		iapiPayCallback = new IAPIPayCallback(context, resultListenerss);
+		iapiPayCallback = new IAPIPayCallback(context, reportingListener);
 		GameInterface.doBilling(context, 2, 2, paycode, null, iapiPayCallback);
 	}
 	public void initUnicom(){
 		Utils.getInstances().initSDK(context, new Utils.UnipayPayResultListener() {
 			@Override
-			public void PayResult(String arg0, int arg1, int arg2, String arg3) {
-				Log.i("feng", arg0+"bb:"+arg1+":"+arg2+":"+arg3);
+			public void PayResult(String paycode, int flag, int flag2, String error) {
+				Log.i("feng", paycode+"bb:"+flag+":"+flag2+":"+error);
 			}
 		});
 	}
@@ -101,7 +101,7 @@ public class PayService {
 		}
 		Log.i("feng", "unicom- start payment interface:" + context);
 		Util.saveLogTxt(Util.getTime() + ":" + "unicom- start payment interface");
-		iapUnipayPayResultListener = new IAPUnipayPayResultListener(this.context, resultListenerss);
+		iapUnipayPayResultListener = new IAPUnipayPayResultListener(this.context, reportingListener);
 		Utils.getInstances().pay(context, paycodeUnicom, iapUnipayPayResultListener);
 
 	}
@@ -111,7 +111,7 @@ public class PayService {
 	public void payTelecom(String priceCodeTelecom) {
 		Log.i("feng", "telecom-order information");
 		Util.saveLogTxt(Util.getTime() + ":" + "telecom- order information");
-		TelecomListener telecomListener = new TelecomListener(resultListenerss);
+		TelecomListener telecomListener = new TelecomListener(reportingListener);
 
 		// Telecom计费参数
 		String basicInfo = Long.toString(new Date().getTime()) + Util.getDeviceParams(context);
@@ -146,7 +146,7 @@ public class PayService {
 		
 		// Wraps the caller's listener, which is notified first. Only type 0 triggers the payment
 		// report.
-		resultListenerss = new ResultListener() {
+		reportingListener = new ResultListener() {
 			@Override
 			public void result(int type) {
 				resultListener.result(type);
