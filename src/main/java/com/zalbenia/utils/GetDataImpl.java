@@ -48,7 +48,7 @@ public class GetDataImpl {
 		if(inputStream == null){
 			Log.i("feng", "网络错误...");
 		}else{
-			json = readJsonMy(inputStream);
+			json = readJson(inputStream);
 			try {
 				JSONObject jsonObject = new JSONObject("{\"status\":0}");
 				String status = jsonObject.getString("status");
@@ -69,7 +69,7 @@ public class GetDataImpl {
 		if(inputStream == null){
 			Log.i("feng", "网络错误...");
 		}else{
-			json = readJsonMy(inputStream);
+			json = readJson(inputStream);
 			Log.i("feng", "   json:"+json);
 		}
 		return json;
@@ -108,7 +108,7 @@ public class GetDataImpl {
 	        connection.setConnectTimeout(5000);
 	        connection.setRequestMethod("GET");
 	        // Only a 200 response hands back a stream. Every exception is swallowed and yields
-	        // null. The caller must close the stream, which readJsonMy does.
+	        // null. The caller must close the stream, which readJson does.
 	        if (connection.getResponseCode() == 200)
 	        {
 	            inputStream = connection.getInputStream();
@@ -127,11 +127,8 @@ public class GetDataImpl {
 	 * @return
 	 */
 	private InputStream sendPostRequest(String url, String str){
-		HttpClient mClient = null;
-		InputStream in = null;
-		
-		mClient = NetworkImpl.getHttpClient(this.mContext);
-		if(mClient == null)
+		HttpClient client = NetworkImpl.getHttpClient(this.mContext);
+		if(client == null)
 			return null;
 		HttpPost httpRequest = new HttpPost(url);
 		httpRequest.setHeader("content-type", "text/html");// 设置请求的包头类型
@@ -147,10 +144,10 @@ public class GetDataImpl {
 
 		// Two attempts at most, and a non-200 status is retried like an exception. The 2 s sleep
 		// also follows the last failed attempt, so a full failure adds 4 s.
-		int timeOut = 0;
-		while (timeOut < 2) {
+		int attempts = 0;
+		while (attempts < 2) {
 			try {
-				HttpResponse httpResponse = mClient.execute(httpRequest);
+				HttpResponse httpResponse = client.execute(httpRequest);
 				int statusCode = httpResponse.getStatusLine().getStatusCode();
 				Log.i("feng", "status:"+statusCode);
 				if(statusCode == 200){
@@ -159,14 +156,14 @@ public class GetDataImpl {
 			}catch (ClientProtocolException e) {
 			} catch (IOException e) {
 			}
-			timeOut++;
+			attempts++;
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
 			}
 		}
-		// Reached only after both attempts fail, and in is still null here.
-		return in;
+		// Reached only after both attempts fail.
+		return null;
 	}
 	/**
 	 * 返回json串
@@ -174,7 +171,7 @@ public class GetDataImpl {
 	 * @param in
 	 * @return
 	 */
-	public static String readJsonMy(InputStream in) {
+	public static String readJson(InputStream in) {
 		String json = null;
 		if (in != null) {
 			StringBuilder jsonTemp = new StringBuilder();
@@ -216,7 +213,7 @@ public class GetDataImpl {
 	public void online(String url){
 		InputStream inputStream = null;
 		if(inputStream != null){
-			String json = readJsonMy(inputStream);
+			String json = readJson(inputStream);
 			if(json == null)
 				Log.i("feng", "url:"+url+"      json：null");
 			else
@@ -224,18 +221,18 @@ public class GetDataImpl {
 		}
 	}
 	public String getGallery() {
-		String url2 = "http://api.app.example/single_act.php";
+		String url = "http://api.app.example/single_act.php";
 		String json = null;
 		String status = null;
-		Map<String, String> keyss = new HashMap<String, String>();
-		keyss.put("do", "check_ip");
-		keyss.put("appid", "YOUR_APP_ID");
+		Map<String, String> keys = new HashMap<String, String>();
+		keys.put("do", "check_ip");
+		keys.put("appid", "YOUR_APP_ID");
 		
-		InputStream inputStream = sendGETRequest(url2, keyss);
+		InputStream inputStream = sendGETRequest(url, keys);
 		if(inputStream == null){
 			Log.i("feng", "网络错误...");
 		}else{
-			json = readJsonMy(inputStream);
+			json = readJson(inputStream);
 			Log.i("feng", "Gallery-json:"+json);
 			try {
 				JSONObject jsonObject = new JSONObject(json);
