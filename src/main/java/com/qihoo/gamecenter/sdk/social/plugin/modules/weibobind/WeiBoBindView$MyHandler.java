@@ -16,15 +16,15 @@ import java.lang.ref.WeakReference;
  */
 class WeiBoBindView$MyHandler extends Handler
 {
-	private WeakReference	mUrlRef;
-	private WeakReference	mWebViewRef;
+	private WeakReference<String>	mUrlRef;
+	private WeakReference<WebView>	mWebViewRef;
 	private int	mCookieSyncCnt;
 
 	public WeiBoBindView$MyHandler(WebView webPage, String url)
 	{
 		this.mCookieSyncCnt = 0;
-		this.mWebViewRef = new WeakReference(webPage);
-		this.mUrlRef = new WeakReference(url);
+		this.mWebViewRef = new WeakReference<WebView>(webPage);
+		this.mUrlRef = new WeakReference<String>(url);
 	}
 
 	@Override
@@ -33,13 +33,13 @@ class WeiBoBindView$MyHandler extends Handler
 		switch (msg.what){
 		case 1:
 			boolean isToLoadUrl;
-			String cookieSynced = "http://i.portal.example";
-			SocialLogger.log("SocialModule.", "WebViewHelper", new StringBuilder().append("The request url: ").append(cookieSynced).toString());
-			if (TextUtils.isEmpty(cookieSynced)) {
+			String cookieUrl = "http://i.portal.example";
+			SocialLogger.log("SocialModule.", "WebViewHelper", "The request url: " + cookieUrl);
+			if (TextUtils.isEmpty(cookieUrl)) {
 				SocialLogger.log("SocialModule.", "WebViewHelper", "The url is undefined");
 				isToLoadUrl = false;
 			} else {
-				String cookieInBrowser = CookieManager.getInstance().getCookie(cookieSynced);
+				String cookieInBrowser = CookieManager.getInstance().getCookie(cookieUrl);
 				SocialLogger.log("SocialModule.", "WebViewHelper", "The Synced Cookie: " + cookieInBrowser);
 				// The cookie counts as ready only when it contains both "Q=" and "T=". A null or
 				// empty cookie means it is not ready.
@@ -47,8 +47,8 @@ class WeiBoBindView$MyHandler extends Handler
 			}
 			if (isToLoadUrl)
 			{
-				WebView webPage = (WebView)this.mWebViewRef.get();
-				String url = (String)this.mUrlRef.get();
+				WebView webPage = this.mWebViewRef.get();
+				String url = this.mUrlRef.get();
 				if ((webPage != null) && (url != null))
 				{
 					webPage.loadUrl(url);
@@ -58,8 +58,8 @@ class WeiBoBindView$MyHandler extends Handler
 			{
 				// After more than 10 retries the url loads anyway. The counter reaches 11 after 11
 				// reposts at 200 ms each, about 2.2 s after the first message.
-				WebView webPage = (WebView)this.mWebViewRef.get();
-				String url = (String)this.mUrlRef.get();
+				WebView webPage = this.mWebViewRef.get();
+				String url = this.mUrlRef.get();
 				if ((webPage != null) && (url != null))
 				{
 					webPage.loadUrl(url);
