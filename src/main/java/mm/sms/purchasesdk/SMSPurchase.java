@@ -80,8 +80,8 @@ public class SMSPurchase {
 		context.unregisterReceiver(smsReceiver);
 	}
 	
-	public void setAppInfo(java.lang.String appid,
-			java.lang.String appkey) throws Exception {
+	public void setAppInfo(String appid,
+			String appkey) throws Exception {
 		if ((appid == null) // appid
 				|| (appkey == null) // appkey
 				|| (appid.trim().length() == 0)
@@ -153,9 +153,9 @@ public class SMSPurchase {
 				callback.onInitFinish(env_code);
 				return;
 			}
-			int sim_cards = PurchaseEnvChecker.checkDevice(context);
-			if ( sim_cards != 1000) {
-				callback.onInitFinish(sim_cards);
+			int device_code = PurchaseEnvChecker.checkDevice(context);
+			if ( device_code != 1000) {
+				callback.onInitFinish(device_code);
 				return;
 			} 
 			
@@ -204,7 +204,7 @@ public class SMSPurchase {
 	
 	
 	private synchronized void submitOrder(Context context, String paycode,
-			int orderCout, boolean autoPay,
+			int orderCount, boolean autoPay,
 			OnSMSPurchaseListener onPurchaseListener, String userData)
 			throws Exception {
 		PurchaseLog.debug(TAG,"enter order ");
@@ -222,8 +222,8 @@ public class SMSPurchase {
 		if (paycode == null || paycode.trim().length() == 0) {
 			throw new Exception("Paycode is null");
 		}
-		if (orderCout <= 0) {
-			throw new Exception("orderCout must be greater than 0 ");
+		if (orderCount <= 0) {
+			throw new Exception("orderCount must be greater than 0 ");
 		}
 		
 		// The length is checked after trimming, so up to 16 characters plus surrounding blanks
@@ -251,7 +251,7 @@ public class SMSPurchase {
 		// Paycode and count are written to shared config only after the pending-request check.
 		PurchaseConfig.setContext(context);
 		PurchaseConfig.setPaycode(paycode);//计费点设置
-		PurchaseConfig.setOrderCount(orderCout);//用户购买订单数目
+		PurchaseConfig.setOrderCount(orderCount);//用户购买订单数目
 		PurchaseConfig.prepare();
 		
 		PurchaseCallback callback = new PurchaseCallback(onPurchaseListener,taskHandler,responseHandler);
@@ -267,9 +267,9 @@ public class SMSPurchase {
 			return;
 		}
 		
-		int sim_cards = PurchaseEnvChecker.checkDevice(context);
-		if (sim_cards != 1000) {
-			callback.onOrderFinish(sim_cards, null);
+		int device_code = PurchaseEnvChecker.checkDevice(context);
+		if (device_code != 1000) {
+			callback.onOrderFinish(device_code, null);
 			return;
 		} 
 		
